@@ -1,0 +1,6 @@
+package cymenia.infrastructure.dto;
+
+import cymenia.common.IdObject;
+
+public class Network extends IdObject {
+}

@@ -1,0 +1,4 @@
+package cymenia.infrastructure.signalling.dto;
+
+public interface IMainSignal extends ISignal {
+}

@@ -1,0 +1,45 @@
+package cymenia.infrastructure.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import cymenia.infrastructure.element.dto.InfrastructureElement;
+import cymenia.infrastructure.element.dto.Link;
+import cymenia.infrastructure.element.dto.RelativePosition;
+import cymenia.infrastructure.object.dto.InfrastructureObject;
+import cymenia.infrastructure.object.dto.Stop;
+import cymenia.infrastructure.signalling.dto.MainSignal;
+
+public class InfrastructureElementServiceTest extends NetworkFixture {
+
+	@Test
+	public void elementsAreFoundByStationAndRemovedWithTheirSignals() {
+		InfrastructureElement elementA = link(a).getInfrastructureElement();
+		Link linkB = link(b);
+		InfrastructureElement elementB = linkB.getInfrastructureElement();
+		signalling.storeSignal(new MainSignal(new RelativePosition(linkB, 10), "S"));
+		assertEquals(2, elements.findElements().size());
+		assertEquals(Arrays.asList(elementB), new ArrayList<>(elements.findElementsByStation(b)));
+
+		elements.removeElement(elementB);
+		assertEquals(Arrays.asList(elementA), new ArrayList<>(elements.findElements()));
+		assertTrue(signalling.findAbstractSignalsByElement(elementB).isEmpty());
+	}
+
+	@Test
+	public void objectsAreSortedAlongALinkWithUnidirecionalOnesFromItsReverse() {
+		Link link = link(b);
+		Stop far = new Stop(new RelativePosition(link, 60), "far");
+		Stop near = new Stop(new RelativePosition(link, 10), "near");
+		MainSignal facing = new MainSignal(new RelativePosition(link.getReverse(), 70), "facing");
+		Stop behind = new Stop(new RelativePosition(link.getReverse(), 50), "behind");
+
+		assertEquals(Arrays.asList(near, facing, far), new ArrayList<>(elements.sortObjectsByLink(
+				Arrays.<InfrastructureObject>asList(far, near, facing, behind), link)));
+	}
+}
