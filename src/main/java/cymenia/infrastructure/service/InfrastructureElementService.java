@@ -74,11 +74,20 @@ public class InfrastructureElementService implements
 
 	@Override
 	public void storeNeighbours(Collection<InfrastructureElement> elements) {
+		for (InfrastructureElement element : elements) {
+			storeElement(element);
+		}
 	}
 
 	@Override
 	public Map<Integer, InfrastructureElement> loadNeighbours(Network network) {
-		return null;
+		Map<Integer, InfrastructureElement> elements = new HashMap<Integer, InfrastructureElement>();
+		for (Station station : serviceUtility.getNetworkService().findStationsByNetwork(network)) {
+			for (InfrastructureElement element : findElementsByStation(station)) {
+				elements.put(element.getId(), element);
+			}
+		}
+		return elements;
 	}
 
 	@Override

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
+import cymenia.infrastructure.dto.Network;
+import cymenia.infrastructure.dto.Station;
 import cymenia.infrastructure.element.dto.InfrastructureElement;
 import cymenia.infrastructure.element.dto.Link;
 import cymenia.infrastructure.element.dto.RelativePosition;
@@ -29,6 +34,21 @@ public class InfrastructureElementServiceTest extends NetworkFixture {
 		elements.removeElement(elementB);
 		assertEquals(Arrays.asList(elementA), new ArrayList<>(elements.findElements()));
 		assertTrue(signalling.findAbstractSignalsByElement(elementB).isEmpty());
+	}
+
+	@Test
+	public void neighboursAreStoredAndLoadedByNetwork() {
+		Network other = networks.storeNetwork(new Network());
+		InfrastructureElement elementB = link(b).getInfrastructureElement();
+		InfrastructureElement elementA = new InfrastructureElement(a);
+		InfrastructureElement elementD = new InfrastructureElement(networks.storeStation(new Station(other, "D")));
+		elements.storeNeighbours(Arrays.asList(elementA, elementD));
+
+		Map<Integer, InfrastructureElement> expected = new HashMap<>();
+		expected.put(elementA.getId(), elementA);
+		expected.put(elementB.getId(), elementB);
+		assertEquals(expected, elements.loadNeighbours(network));
+		assertEquals(Collections.singletonMap(elementD.getId(), elementD), elements.loadNeighbours(other));
 	}
 
 	@Test
