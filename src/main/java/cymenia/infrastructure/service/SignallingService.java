@@ -135,21 +135,54 @@ public class SignallingService implements ISignallingService {
 	
 	@Override
 	public SignalReleasingPoint storeSignalReleasingPoint(SignalReleasingPoint srp) {
-		return null;
+		if (srp.getId() == null) {
+			srp.setPersistedId(serviceUtility.generateId());
+		}
+		InfrastructureElement element = srp.getElement();
+		Map<Integer, SignalReleasingPoint> points = signalReleasingPointMap.get(element.getId());
+		if (points == null) {
+			points = new HashMap<>();
+			signalReleasingPointMap.put(element.getId(), points);
+		}
+		points.put(srp.getId(), srp);
+		return srp;
 	}
 
 	@Override
 	public void removeSignalReleasingPoint(SignalReleasingPoint srp) {
+		Map<Integer, SignalReleasingPoint> points = signalReleasingPointMap.get(srp.getElement().getId());
+		if (points != null) {
+			points.remove(srp.getId());
+		}
 	}
 
 	@Override
 	public Collection<IDistantSignal> findDistantSignalsByMainSignal(Integer mainSignalId) {
-		return null;
+		Collection<IDistantSignal> distantSignals = new ArrayList<>();
+		for (Map<Integer, AbstractSignal> signals : signalMap.values()) {
+			for (AbstractSignal signal : signals.values()) {
+				if (signal instanceof IDistantSignal) {
+					for (IMainSignal mainSignal : ((IDistantSignal) signal).getMainSignals()) {
+						if (mainSignalId.equals(((IdObject) mainSignal).getId())) {
+							distantSignals.add((IDistantSignal) signal);
+							break;
+						}
+					}
+				}
+			}
+		}
+		return distantSignals;
 	}
 
 	@Override
 	public Collection<IMainSignal> findMainSignalsByDistantSignal(Integer distantSignalId) {
-		return null;
+		for (Map<Integer, AbstractSignal> signals : signalMap.values()) {
+			AbstractSignal signal = signals.get(distantSignalId);
+			if (signal instanceof IDistantSignal) {
+				return Collections.unmodifiableCollection(((IDistantSignal) signal).getMainSignals());
+			}
+		}
+		return new ArrayList<>();
 	}
 
 	@Override
@@ -169,6 +202,10 @@ public class SignallingService implements ISignallingService {
 
 	@Override
 	public void removeRouteReleasingPoint(RouteReleasingPoint point) {
+		Map<Integer, RouteReleasingPoint> points = routeReleasingPointMap.get(point.getElement().getId());
+		if (points != null) {
+			points.remove(point.getId());
+		}
 	}			
 
 	void cascadeDelete(InfrastructureElement element) {

@@ -1,10 +1,12 @@
 package cymenia.infrastructure.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -15,6 +17,8 @@ import cymenia.infrastructure.signalling.dto.DistantSignal;
 import cymenia.infrastructure.signalling.dto.IMainSignal;
 import cymenia.infrastructure.signalling.dto.MainSignal;
 import cymenia.infrastructure.signalling.dto.Route;
+import cymenia.infrastructure.signalling.dto.RouteReleasingPoint;
+import cymenia.infrastructure.signalling.dto.SignalReleasingPoint;
 
 public class SignallingServiceTest extends NetworkFixture {
 
@@ -67,5 +71,42 @@ public class SignallingServiceTest extends NetworkFixture {
 		signalling.clearAllRoutes();
 		assertTrue(signalling.findAllRoutes().isEmpty());
 		assertTrue(signalling.findRoutesByStartSignal(second).isEmpty());
+	}
+
+	@Test
+	public void distantAndMainSignalsAreFoundFromEachOther() {
+		Link link = link(b);
+		MainSignal first = mainSignal(link, 50), second = mainSignal(link, 90);
+		DistantSignal announcingBoth = new DistantSignal(new RelativePosition(link, 10),
+				Arrays.<IMainSignal>asList(first, second));
+		DistantSignal announcingSecond = new DistantSignal(new RelativePosition(link(c), 10),
+				Arrays.<IMainSignal>asList(second));
+		signalling.storeSignal(announcingBoth);
+		signalling.storeSignal(announcingSecond);
+
+		assertEquals(Arrays.asList(announcingBoth), new ArrayList<>(signalling.findDistantSignalsByMainSignal(first.getId())));
+		assertEquals(new HashSet<>(Arrays.asList(announcingBoth, announcingSecond)),
+				new HashSet<>(signalling.findDistantSignalsByMainSignal(second.getId())));
+		assertEquals(Arrays.asList(first, second),
+				new ArrayList<>(signalling.findMainSignalsByDistantSignal(announcingBoth.getId())));
+		assertEquals(Arrays.asList(second), new ArrayList<>(signalling.findMainSignalsByDistantSignal(announcingSecond.getId())));
+		assertTrue(signalling.findMainSignalsByDistantSignal(first.getId()).isEmpty());
+	}
+
+	@Test
+	public void releasingPointsAreStoredFoundAndRemoved() {
+		Link link = link(b);
+		InfrastructureElement element = link.getInfrastructureElement();
+		RouteReleasingPoint first = signalling.storeRouteReleasingPoint(new RouteReleasingPoint(new RelativePosition(link, 20)));
+		RouteReleasingPoint second = signalling.storeRouteReleasingPoint(new RouteReleasingPoint(new RelativePosition(link, 80)));
+		SignalReleasingPoint signalPoint = signalling.storeSignalReleasingPoint(
+				new SignalReleasingPoint(new RelativePosition(link, 40)));
+		assertNotNull(signalPoint.getId());
+		assertEquals(new HashSet<>(Arrays.asList(first, second)),
+				new HashSet<>(signalling.findRouteReleasingPointsByElement(element)));
+
+		signalling.removeRouteReleasingPoint(first);
+		signalling.removeSignalReleasingPoint(signalPoint);
+		assertEquals(Arrays.asList(second), new ArrayList<>(signalling.findRouteReleasingPointsByElement(element)));
 	}
 }
