@@ -31,9 +31,8 @@ public class OperationalPointService implements IOperationalPointService {
 				if (op.getTrackId().equals(OPName)) return op;
 			}
 		}
-		Map<Integer, MeasurementPoint> station_mp_map = elementMeasurementPointMap.get(station.getId()); 
-		if (station_mp_map != null) {
-			for (MeasurementPoint mp : station_mp_map.values()) {
+		for (InfrastructureElement element : serviceUtility.getInfrastructureElementService().findElementsByStation(station)) {
+			for (MeasurementPoint mp : findMeasurementPointsByElement(element)) {
 				if (mp.getName().equals(OPName)) return mp;
 			}
 		}

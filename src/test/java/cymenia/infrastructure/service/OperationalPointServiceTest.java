@@ -31,6 +31,8 @@ public class OperationalPointServiceTest extends NetworkFixture {
 		assertEquals(4, points.findOperationalPointsByStation(b).size());
 		assertSame(signal, points.findOperationalPointByName(b, "S1"));
 		assertNull(points.findOperationalPointByName(a, "S1"));
+		assertSame(measurementPoint, points.findOperationalPointByName(b, "MP1"));
+		assertNull(points.findOperationalPointByName(b, "MP2"));
 		assertEquals(Arrays.asList(stop, measurementPoint, signal),
 				new ArrayList<>(points.findOperationalPointsByLink(linkB)));
 		assertEquals(Arrays.asList(backwards, measurementPoint),
