@@ -92,6 +92,7 @@ public class NetworkService implements INetworkService {
 		Map<Integer, Station> stations = stationMap.get(network.getId());
 		if(stations != null){
 			for (Station station : stations.values()) {
+				stationNameMap.remove(station.getName());
 				this.serviceUtility.onRemove(station);
 			}
 		}

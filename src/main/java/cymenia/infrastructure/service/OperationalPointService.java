@@ -48,7 +48,9 @@ public class OperationalPointService implements IOperationalPointService {
 		for (Stop stop : findStopsByElement(link.getInfrastructureElement())) {
 			if (((RelativePosition) stop.getPositions().get(0)).getLink().equals(link)) ((List) points).add(stop);
 		}
-		points.addAll(findMeasurementPointsByElement(link.getInfrastructureElement()));
+		for (MeasurementPoint mp : findMeasurementPointsByElement(link.getInfrastructureElement())) {
+			if (mp.getPosition(link) != null || mp.getPosition(link.getReverse()) != null) points.add(mp);
+		}
 		for (AbstractSignal signal : findOperationalPointSignalsByElement(link.getInfrastructureElement())) {
 			if (((RelativePosition) signal.getPositions().get(0)).getLink().equals(link)) points.add((IOperationalPoint) signal);
 		}				

@@ -106,6 +106,7 @@ public class SignallingService implements ISignallingService {
 		if (routesStart != null) {
 			for(Route route : routesStart) {
 				routeMap.remove(new SignalPair(((MainSignal)route.getStartSignal()).getId(), ((MainSignal)route.getEndSignal()).getId()));
+				routeMapToEnd.get(((MainSignal)route.getEndSignal()).getId()).remove(route);
 			}
 			routeMapFromStart.remove(signal.getId());
 		}
@@ -113,6 +114,7 @@ public class SignallingService implements ISignallingService {
 		if (routesEnd != null) {
 			for(Route route : routesEnd) {
 				routeMap.remove(new SignalPair(((MainSignal)route.getStartSignal()).getId(), ((MainSignal)route.getEndSignal()).getId()));
+				routeMapFromStart.get(((MainSignal)route.getStartSignal()).getId()).remove(route);
 			}
 			routeMapToEnd.remove(signal.getId());
 		}
@@ -128,8 +130,8 @@ public class SignallingService implements ISignallingService {
 			routesEnd.remove(route);
 		}
 		SignalPair pair = new SignalPair(((MainSignal)route.getStartSignal()).getId(), ((MainSignal)route.getEndSignal()).getId());
-		if (pair != null) {
-			routeMap.remove(pair);
+		if (routeMap.containsKey(pair)) {
+			routeMap.get(pair).remove(route);
 		}
 	}
 	
@@ -209,6 +211,8 @@ public class SignallingService implements ISignallingService {
 	}			
 
 	void cascadeDelete(InfrastructureElement element) {
+		for (AbstractSignal signal : new ArrayList<>(findAbstractSignalsByElement(element))) removeSigal(signal);
+		if (routeReleasingPointMap.containsKey(element.getId())) routeReleasingPointMap.remove(element.getId());
 		if (signalMap.containsKey(element.getId())) signalMap.remove(element.getId());
 		if (signalReleasingPointMap.containsKey(element.getId())) signalReleasingPointMap.remove(element.getId());
 	}

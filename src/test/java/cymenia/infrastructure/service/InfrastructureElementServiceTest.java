@@ -19,21 +19,29 @@ import cymenia.infrastructure.element.dto.RelativePosition;
 import cymenia.infrastructure.object.dto.InfrastructureObject;
 import cymenia.infrastructure.object.dto.Stop;
 import cymenia.infrastructure.signalling.dto.MainSignal;
+import cymenia.infrastructure.signalling.dto.Route;
+import cymenia.infrastructure.signalling.dto.RouteReleasingPoint;
 
 public class InfrastructureElementServiceTest extends NetworkFixture {
 
 	@Test
 	public void elementsAreFoundByStationAndRemovedWithTheirSignals() {
-		InfrastructureElement elementA = link(a).getInfrastructureElement();
-		Link linkB = link(b);
+		Link linkA = link(a), linkB = link(b);
+		InfrastructureElement elementA = linkA.getInfrastructureElement();
 		InfrastructureElement elementB = linkB.getInfrastructureElement();
-		signalling.storeSignal(new MainSignal(new RelativePosition(linkB, 10), "S"));
+		MainSignal signal = new MainSignal(new RelativePosition(linkB, 10), "S"), next = new MainSignal(new RelativePosition(linkA, 10), "T");
+		signalling.storeSignal(signal);
+		signalling.storeSignal(next);
+		signalling.storeRoute(new Route(signal, next));
+		signalling.storeRouteReleasingPoint(new RouteReleasingPoint(new RelativePosition(linkB, 20)));
 		assertEquals(2, elements.findElements().size());
 		assertEquals(Arrays.asList(elementB), new ArrayList<>(elements.findElementsByStation(b)));
 
 		elements.removeElement(elementB);
 		assertEquals(Arrays.asList(elementA), new ArrayList<>(elements.findElements()));
 		assertTrue(signalling.findAbstractSignalsByElement(elementB).isEmpty());
+		assertTrue(signalling.findAllRoutes().isEmpty());
+		assertTrue(signalling.findRouteReleasingPointsByElement(elementB).isEmpty());
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class NetworkServiceTest extends NetworkFixture {
 		networks.removeNetwork(network);
 		assertEquals(Arrays.asList(other), new ArrayList<>(networks.allNetworks()));
 		assertEquals(Arrays.asList(d), new ArrayList<>(networks.allStations()));
+		assertNull(networks.findStationByName("A"));
 		assertTrue(networks.allLines().isEmpty());
 		assertTrue(utility.getLineService().findLinesByStation(a).isEmpty());
 		assertTrue(elements.findElements().isEmpty());

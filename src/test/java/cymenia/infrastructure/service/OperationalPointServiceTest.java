@@ -27,8 +27,9 @@ public class OperationalPointServiceTest extends NetworkFixture {
 				new MeasurementPoint(new RelativePosition(linkB, 30), "MP1", "T2"));
 		MainSignal signal = new MainSignal(new RelativePosition(linkB, 70), "S1");
 		points.storeOperationalPointSignal(signal);
+		points.storeMeasurementPoint(new MeasurementPoint(new RelativePosition(new Link(linkB.getInfrastructureElement(), 50), 10), "MP3", "T3"));
 
-		assertEquals(4, points.findOperationalPointsByStation(b).size());
+		assertEquals(5, points.findOperationalPointsByStation(b).size());
 		assertSame(signal, points.findOperationalPointByName(b, "S1"));
 		assertNull(points.findOperationalPointByName(a, "S1"));
 		assertSame(measurementPoint, points.findOperationalPointByName(b, "MP1"));

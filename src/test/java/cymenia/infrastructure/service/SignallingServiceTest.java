@@ -59,12 +59,16 @@ public class SignallingServiceTest extends NetworkFixture {
 		assertEquals(Arrays.asList(firstToSecond), new ArrayList<>(signalling.findRoutesByEndSignal(second)));
 		assertEquals(2, signalling.findAllRoutes().size());
 
+		Route alternative = signalling.storeRoute(new Route(first, second));
+		signalling.removeRoute(alternative);
+		assertEquals(Arrays.asList(firstToSecond), new ArrayList<>(signalling.findRoutesBySignalPair(first, second)));
 		signalling.removeRoute(secondToThird);
 		assertTrue(signalling.findRoutesByEndSignal(third).isEmpty());
 		assertEquals(Arrays.asList(firstToSecond), new ArrayList<>(signalling.findAllRoutes()));
 
 		signalling.removeSigal(first);
 		assertTrue(signalling.findRoutesByStartSignal(first).isEmpty());
+		assertTrue(signalling.findRoutesByEndSignal(second).isEmpty());
 		assertTrue(signalling.findAllRoutes().isEmpty());
 
 		signalling.storeRoute(new Route(second, third));
