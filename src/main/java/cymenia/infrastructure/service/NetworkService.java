@@ -14,7 +14,6 @@ import cymenia.infrastructure.dto.Network;
 import cymenia.infrastructure.dto.Station;
 import cymenia.infrastructure.element.dto.InfrastructureElement;
 import cymenia.infrastructure.element.dto.Link;
-import cymenia.infrastructure.element.dto.RelativePosition;
 import cymenia.infrastructure.mesoscopic.RouteNode;
 import cymenia.infrastructure.object.dto.StationBorder;
 import cymenia.infrastructure.path.dto.AggregatedStationRoute;
@@ -345,7 +344,7 @@ public class NetworkService implements INetworkService {
 		HashMap<Link, StationBorder> borderMap = new HashMap<Link, StationBorder>();
 		for (StationBorder border : borders) {
 			borderMap.put(
-					((RelativePosition) (border.getPositions().get(0)))
+					border.getPositions().get(0)
 							.getLink(), border);
 		}
 		HashSet<Link> processedLink = new HashSet<Link>();

@@ -10,7 +10,6 @@ import java.util.Map;
 import cymenia.infrastructure.dto.Station;
 import cymenia.infrastructure.element.dto.InfrastructureElement;
 import cymenia.infrastructure.element.dto.Link;
-import cymenia.infrastructure.element.dto.RelativePosition;
 import cymenia.infrastructure.object.dto.IOperationalPoint;
 import cymenia.infrastructure.object.dto.MeasurementPoint;
 import cymenia.infrastructure.object.dto.Stop;
@@ -46,13 +45,13 @@ public class OperationalPointService implements IOperationalPointService {
 	public Collection<IOperationalPoint> findOperationalPointsByLink(Link link) {
 		List<IOperationalPoint> points = new ArrayList<>();
 		for (Stop stop : findStopsByElement(link.getInfrastructureElement())) {
-			if (((RelativePosition) stop.getPositions().get(0)).getLink().equals(link)) ((List) points).add(stop);
+			if (stop.getPositions().get(0).getLink().equals(link)) points.add(stop);
 		}
 		for (MeasurementPoint mp : findMeasurementPointsByElement(link.getInfrastructureElement())) {
 			if (mp.getPosition(link) != null || mp.getPosition(link.getReverse()) != null) points.add(mp);
 		}
 		for (AbstractSignal signal : findOperationalPointSignalsByElement(link.getInfrastructureElement())) {
-			if (((RelativePosition) signal.getPositions().get(0)).getLink().equals(link)) points.add((IOperationalPoint) signal);
+			if (signal.getPositions().get(0).getLink().equals(link)) points.add((IOperationalPoint) signal);
 		}				
 		return Collections.unmodifiableList(points);
 	}
@@ -146,7 +145,7 @@ public class OperationalPointService implements IOperationalPointService {
 			opList = new ArrayList<>();
 			stationOperationalPointsMap.put(station.getId(), opList);
 		}
-		((List) opList).add(stop);
+		opList.add(stop);
 		return stop;
 	}
 	
