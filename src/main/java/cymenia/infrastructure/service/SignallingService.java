@@ -265,15 +265,6 @@ public class SignallingService implements ISignallingService {
 		if (route.getId() == null) {
 			route.setPersistedId(serviceUtility.generateId());
 		}
-		ISignal start = null, end = null;
-		if (route != null) {
-			start = route.getStartSignal();
-			end = route.getEndSignal();
-			if (start == null || end == null) {
-				start = route.getStartSignal();
-				end = route.getEndSignal();
-			}
-		}
 		SignalPair key = new SignalPair(((IdObject) route.getStartSignal()).getId(), ((IdObject) route.getEndSignal()).getId());
 		Collection<Route> routes = routeMap.get(key);
 		if (routes == null) {
